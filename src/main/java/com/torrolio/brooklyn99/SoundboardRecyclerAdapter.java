@@ -69,6 +69,8 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
             Log.i(TAG, "isNew: for" + object.getItemName());
             showCompletionShine(holder.shine, holder.buttonViewItem);
             holder.textView.setText(holder.textView.getText() + "\n(NEW!)");
+        } else {
+            holder.shine.clearAnimation();
         }
 
 
