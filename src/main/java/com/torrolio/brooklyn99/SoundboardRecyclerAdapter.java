@@ -54,8 +54,7 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sound_item, null);
         unlockQuotesDialog = new Dialog(parent.getContext());
-        SoundBoardViewHolder viewHolder = new SoundBoardViewHolder(view);
-        return viewHolder;
+        return new SoundBoardViewHolder(view);
     }
 
     // Replace the contents of a view
@@ -148,9 +147,8 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
         unlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent startingintent = new Intent(context, UnlockQuotesActivity.class);
                 unlockQuotesDialog.dismiss();
-                context.startActivity(startingintent);
+                context.startActivity(new Intent(context, UnlockQuotesActivity.class));
             }
         });
 
@@ -224,9 +222,9 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
 
         public SoundBoardViewHolder(View itemView) {
             super(itemView);
-            buttonViewItem = (CardView) itemView.findViewById(R.id.buttonViewItem);
-            shine = (ImageView) itemView.findViewById(R.id.shine);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            buttonViewItem = itemView.findViewById(R.id.buttonViewItem);
+            shine = itemView.findViewById(R.id.shine);
+            textView = itemView.findViewById(R.id.text);
         }
 
     }
