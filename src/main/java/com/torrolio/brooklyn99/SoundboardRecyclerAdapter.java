@@ -34,7 +34,7 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
     private int count = 0;
     Random rand = new Random();
 
-    int value = 7;
+    int adThreshold = 7;
 
     private static final String TAG = "SoundboardRecyclerAdapt";
 
@@ -113,10 +113,10 @@ public class SoundboardRecyclerAdapter extends RecyclerView.Adapter<SoundboardRe
         EventHandlerClass.startMediaPlayer(view, soundID);
         //Showing an Ad after a number of quotes have been played, then picking a new random threshold.
         count++;
-        if (count > value) {
+        if (count > adThreshold) {
             showFullAd();
             EventHandlerClass.pauseMediaPlayer();
-            value = rand.nextInt(4) + 3;
+            adThreshold = rand.nextInt(4) + 3;
             count = 0;
         }
         Log.i("Count", String.valueOf(count));

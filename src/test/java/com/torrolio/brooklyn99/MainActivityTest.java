@@ -86,7 +86,7 @@ public class MainActivityTest {
         play(0, 1);
         assertFalse(ad.isReady());
         assertEquals(PAUSED, shadowOf(EventHandlerClass.mp).getState());
-        int threshold = activity.soundAdapter.value;
+        int threshold = activity.soundAdapter.adThreshold;
         assertTrue(threshold >= 3 && threshold <= 6);
         play(0, threshold);
         assertFalse(ad.isReady());
